@@ -4,8 +4,6 @@ import inc.yukawa.chain.base.generator.rest2ts.config.Rest2TsGenConfig;
 
 import java.io.IOException;
 
-import lombok.extern.slf4j.Slf4j;
-
 import org.springframework.boot.SpringApplication;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
@@ -14,7 +12,6 @@ import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
  * Starts the generator: boots the configuration with the gen.* settings of the command line and
  * the application properties, writes the TypeScript once and exits.
  */
-@Slf4j
 public class Rest2TsGenApplication {
 
     public static void main(String[] args) throws IOException {
@@ -28,7 +25,7 @@ public class Rest2TsGenApplication {
     public static void run(Class<?> configClass, String... args) throws IOException {
         SpringApplication application = new SpringApplication(PropertySourcesPlaceholderConfigurer.class, configClass);
         try (ConfigurableApplicationContext context = application.run(args)) {
-            log.info("generated modules: {}", context.getBean(ChainRest2TsGenerator.class).generate());
+            context.getBean(ChainRest2TsGenerator.class).generate();
         }
     }
 
