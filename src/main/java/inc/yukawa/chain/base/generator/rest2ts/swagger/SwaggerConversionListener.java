@@ -25,7 +25,7 @@ public abstract class SwaggerConversionListener implements ConversionListener {
 
     protected boolean isFieldRequired(Property property, TSField tsField) {
         Schema apiProp = (Schema) property.getDeclaredAnnotation(Schema.class);
-        if (apiProp != null) {
+        if (apiProp != null && apiProp.requiredMode() != Schema.RequiredMode.AUTO) {
             return apiProp.requiredMode() == Schema.RequiredMode.REQUIRED;
         }
         if (property.getDeclaredAnnotation(NotNull.class) != null) {

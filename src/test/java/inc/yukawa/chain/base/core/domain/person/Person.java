@@ -18,6 +18,7 @@ public class Person {
     private UUID id;
     @Schema(name = "fullName", nullable = true, example = "Ann", allowableValues = {"Ann", "Bob"})
     private String name;
+    @Schema(description = "Day of birth")
     @NotNull
     private LocalDate born;
     @NotBlank
