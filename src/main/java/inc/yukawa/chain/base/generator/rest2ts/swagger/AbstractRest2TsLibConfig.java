@@ -29,8 +29,7 @@ public abstract class AbstractRest2TsLibConfig {
     }
 
     protected HasAnnotationJavaTypeFilter annoFilter(Class<?> anno) {
-        // The raw cast lets a Class<?> argument be passed to the filter constructor.
-        return new HasAnnotationJavaTypeFilter((Class) anno);
+        return new HasAnnotationJavaTypeFilter(anno);
     }
 
     protected NotJavaTypeFilter notFilter(JavaTypeFilter filter) {

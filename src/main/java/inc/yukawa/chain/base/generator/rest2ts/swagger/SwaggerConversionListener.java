@@ -24,7 +24,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 public abstract class SwaggerConversionListener implements ConversionListener {
 
     protected boolean isFieldRequired(Property property, TSField tsField) {
-        Schema apiProp = (Schema) property.getDeclaredAnnotation(Schema.class);
+        Schema apiProp = property.getDeclaredAnnotation(Schema.class);
         if (apiProp != null && apiProp.requiredMode() != Schema.RequiredMode.AUTO) {
             return apiProp.requiredMode() == Schema.RequiredMode.REQUIRED;
         }

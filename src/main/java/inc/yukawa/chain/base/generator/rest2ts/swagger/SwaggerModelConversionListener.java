@@ -54,7 +54,7 @@ public class SwaggerModelConversionListener extends SwaggerConversionListener {
     }
 
     public void tsFieldCreated(Property property, TSField tsField) {
-        Schema apiProp = (Schema) property.getDeclaredAnnotation(Schema.class);
+        Schema apiProp = property.getDeclaredAnnotation(Schema.class);
         log.debug("tsFieldCreated: {}.{} {}", property.getDeclaringClass().getSimpleName(), property.getName(), apiProp);
 
         // Optionality is set before the external check, so fields of external owners are affected
@@ -97,7 +97,7 @@ public class SwaggerModelConversionListener extends SwaggerConversionListener {
      * Returns null if none of them carries the annotation.
      */
     protected <A extends Annotation> A findAnnotation(Property property, Class<A> ac) {
-        A annotation = (A) property.getDeclaredAnnotation(ac);
+        A annotation = property.getDeclaredAnnotation(ac);
         if (annotation != null) {
             return annotation;
         }
