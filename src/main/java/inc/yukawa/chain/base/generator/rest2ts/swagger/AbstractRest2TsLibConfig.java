@@ -58,8 +58,7 @@ public abstract class AbstractRest2TsLibConfig {
     }
 
     protected TSModule tsModule(String name, Path path, boolean external) {
-        TSModule domModule = new TSModule(name, path, external);
-        return domModule;
+        return new TSModule(name, path, external);
     }
 
     /**

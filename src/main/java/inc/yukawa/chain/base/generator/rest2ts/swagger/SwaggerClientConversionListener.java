@@ -53,22 +53,20 @@ public class SwaggerClientConversionListener extends SwaggerConversionListener {
         Operation apiOp = method.getAnnotation(Operation.class);
         applyOperationAnnotation(tsMethod, apiOp);
 
-        TSType tsType = null;
-        if (tsType == null) {
-            // java.lang.reflect.ParameterizedType --> getRawType(), getActualTypeArguments(), getOwnerType()
-            Type returnType = method.getGenericReturnType();
-            if (returnType instanceof ParameterizedType) {
-                ParameterizedType parameterizedType = (ParameterizedType) returnType;
-                // Mono<T> becomes T and Flux<T> becomes T[]. For example, Flux<UUID> yields
-                // string[]. Element types that cannot be mapped fall back to any. All other return
-                // types keep the type the converter already set.
-                if (parameterizedType.getRawType() == Mono.class) {
-                    tsType = mapType(parameterizedType.getActualTypeArguments()[0], TypeMapper.tsAny);
-                    tsType = applyType(tsMethod, tsType);
-                } else if (parameterizedType.getRawType() == Flux.class) {
-                    tsType = new TSArray(mapType(parameterizedType.getActualTypeArguments()[0], TypeMapper.tsAny));
-                    tsType = applyType(tsMethod, tsType);
-                }
+        TSType tsType;
+        // java.lang.reflect.ParameterizedType --> getRawType(), getActualTypeArguments(), getOwnerType()
+        Type returnType = method.getGenericReturnType();
+        if (returnType instanceof ParameterizedType) {
+            ParameterizedType parameterizedType = (ParameterizedType) returnType;
+            // Mono<T> becomes T and Flux<T> becomes T[]. For example, Flux<UUID> yields
+            // string[]. Element types that cannot be mapped fall back to any. All other return
+            // types keep the type the converter already set.
+            if (parameterizedType.getRawType() == Mono.class) {
+                tsType = mapType(parameterizedType.getActualTypeArguments()[0], TypeMapper.tsAny);
+                applyType(tsMethod, tsType);
+            } else if (parameterizedType.getRawType() == Flux.class) {
+                tsType = new TSArray(mapType(parameterizedType.getActualTypeArguments()[0], TypeMapper.tsAny));
+                applyType(tsMethod, tsType);
             }
         }
     }
