@@ -115,8 +115,7 @@ public abstract class AbstractRest2TsGenConfig extends AbstractRest2TsLibConfig 
 
     @Bean
     protected RestClassConverter restClassesConverter(ImplementationGenerator implementationGenerator) {
-        SpringRestToTsConverter restToTsConverter = new SpringRestToTsConverter(implementationGenerator) {
-        };
+        SpringRestToTsConverter restToTsConverter = new SpringRestToTsConverter(implementationGenerator);
         // A subclass may return null from clientConversionListener to attach no listener.
         if (clientConversionListener() != null) {
             restToTsConverter.getConversionListener().getConversionListenerSet().add(clientConversionListener());
